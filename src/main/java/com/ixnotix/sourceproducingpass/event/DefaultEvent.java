@@ -1,0 +1,4 @@
+package com.ixnotix.sourceproducingpass.event;
+
+public class DefaultEvent {
+}

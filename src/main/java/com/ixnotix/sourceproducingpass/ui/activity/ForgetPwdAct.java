@@ -1,0 +1,220 @@
+package com.ixnotix.sourceproducingpass.ui.activity;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixnotix.httpmodule.http.interactor.CommonLoader;
+import com.ixnotix.httpmodule.http.model.RequestResult;
+import com.ixnotix.sourceproducingpass.R;
+import com.ixnotix.sourceproducingpass.api.param.CheckVerifyCodeValidParam;
+import com.ixnotix.sourceproducingpass.api.param.RetrievePasswordParam;
+import com.ixnotix.sourceproducingpass.api.param.SendVerifyCodeParam;
+import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.databinding.ActForgetBinding;
+import com.ixnotix.sourceproducingpass.util.TextWatcherExt;
+import com.ixnotix.sourceproducingpass.util.TimeCount;
+import com.ixnotix.supports.utils.EncryptUtils;
+import com.ixnotix.supports.utils.ToastUtil;
+import com.jaeger.library.StatusBarUtil;
+
+public class ForgetPwdAct extends BaseActivity<ActForgetBinding> implements View.OnClickListener, View.OnFocusChangeListener, TimeCount.MyTimeCount {
+
+    private boolean isVerifyCode = true;
+    private TimeCount timeCode;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
+        StatusBarUtil.setTranslucent(this, 0);
+        StatusBarUtil.setLightMode(this);
+
+        setonClickListener(this, binding.ivLeft, binding.btnNext, binding.clMobile, binding.clCode, binding.clPwd, binding.clPwdConfirm, binding.tvGetCode);
+        initListener();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.act_forget;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_next:
+                nextOrSubmit();
+                break;
+            case R.id.cl_code:
+                binding.etCode.requestFocus();
+                break;
+            case R.id.cl_mobile:
+                binding.etMobile.requestFocus();
+                break;
+            case R.id.cl_pwd:
+                binding.etPwd.requestFocus();
+                break;
+            case R.id.cl_pwd_confirm:
+                binding.etPwdConfirm.requestFocus();
+                break;
+            case R.id.iv_left:
+                onBackPressed();
+                break;
+            case R.id.tv_get_code:
+                getVerifyCode();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        switch (v.getId()) {
+            case R.id.et_code:
+                binding.lineCode.setSelected(hasFocus);
+                break;
+            case R.id.et_mobile:
+                binding.lineMobile.setSelected(hasFocus);
+                break;
+            case R.id.et_pwd:
+                binding.linePwd.setSelected(hasFocus);
+                break;
+            case R.id.et_pwd_confirm:
+                binding.linePwdConfirm.setSelected(hasFocus);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void initListener() {
+
+        binding.etMobile.setOnFocusChangeListener(this);
+        binding.etCode.setOnFocusChangeListener(this);
+        binding.etPwd.setOnFocusChangeListener(this);
+        binding.etPwdConfirm.setOnFocusChangeListener(this);
+        binding.etMobile.addTextChangedListener(new TextWatcherExt() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkBtnEnable();
+            }
+        });
+        binding.etCode.addTextChangedListener(new TextWatcherExt() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkBtnEnable();
+            }
+        });
+        binding.etPwd.addTextChangedListener(new TextWatcherExt() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkBtnEnable();
+            }
+        });
+        binding.etPwdConfirm.addTextChangedListener(new TextWatcherExt() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkBtnEnable();
+            }
+        });
+    }
+
+    private void nextOrSubmit() {
+        if (isVerifyCode) {
+            if (binding.etMobile.getText().toString().length() != 11) {
+                ToastUtil.showShortToast("手机号不正确");
+            } else if (binding.etCode.getText().toString().length() != 6) {
+                ToastUtil.showShortToast("验证码不正确");
+            } else {
+                CommonLoader.get(new CheckVerifyCodeValidParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), "3"), this, new CommonLoader.OnResponseListener() {
+                    @Override
+                    public void onResponse(RequestResult result) {
+                        if (result.succ()) {
+                            isVerifyCode = false;
+                            resetLayout();
+                        } else ToastUtil.showShortToast(result.getErrorMsg());
+                    }
+                });
+            }
+        } else {
+            if (binding.etPwd.getText().length() < 6) ToastUtil.showShortToast("密码长度不得小于6位");
+            else if (binding.etPwdConfirm.getText().length() < 6) ToastUtil.showShortToast("密码长度不得小于6位");
+            else if (!binding.etPwd.getText().toString().equals(binding.etPwdConfirm.getText().toString()))
+                ToastUtil.showShortToast("两次密码输入不一致");
+            else {
+                CommonLoader.get(new RetrievePasswordParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), EncryptUtils.stringToMD5(binding.etPwd.getText().toString())), this, new CommonLoader.OnResponseListener() {
+                    @Override
+                    public void onResponse(RequestResult result) {
+                        if (result.succ()) finish();
+                        else ToastUtil.showShortToast(result.getErrorMsg());
+                    }
+                });
+            }
+        }
+    }
+
+    private void getVerifyCode() {
+        if (!binding.tvGetCode.isSelected()) {
+            if (binding.etMobile.getText().toString().length() != 11) {
+                ToastUtil.showShortToast("请输入正确的手机号码");
+            } else {
+                binding.tvGetCode.setSelected(true);
+                CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), "3"), ForgetPwdAct.this, new CommonLoader.OnResponseListener() {
+                    @Override
+                    public void onResponse(RequestResult result) {
+                        if (result.succ()) {
+                            startCount();
+                            ToastUtil.showShortToast("发送成功");
+                        } else {
+                            binding.tvGetCode.setSelected(false);
+                            ToastUtil.showShortToast(result.getErrorMsg());
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    private void resetLayout() {
+        binding.llVerifyMobile.setVisibility(isVerifyCode ? View.VISIBLE : View.INVISIBLE);
+        binding.llPwd.setVisibility(isVerifyCode ? View.GONE : View.VISIBLE);
+        binding.btnNext.setText(isVerifyCode ? "下一步" : "确定");
+        checkBtnEnable();
+    }
+
+    private void checkBtnEnable() {
+        if (isVerifyCode) {
+            if (!TextUtils.isEmpty(binding.etMobile.getText().toString()) && !TextUtils.isEmpty(binding.etCode.getText().toString())) {
+                binding.btnNext.setEnabled(true);
+            } else binding.btnNext.setEnabled(false);
+        } else {
+            if (!TextUtils.isEmpty(binding.etPwd.getText().toString()) && !TextUtils.isEmpty(binding.etPwdConfirm.getText().toString())) {
+                binding.btnNext.setEnabled(true);
+            } else binding.btnNext.setEnabled(false);
+        }
+    }
+
+    private void startCount() {
+        if (timeCode == null) {
+            timeCode = new TimeCount(60 * 1000, 1000, this);
+            timeCode.start();
+        }
+    }
+
+    @Override
+    public void timeTick(long millisUntilFinished) {
+        binding.tvGetCode.setText(millisUntilFinished / 1000 + "s后重新发送");
+    }
+
+    @Override
+    public void timeFinish() {
+        binding.tvGetCode.setText("获取验证码");
+        binding.tvGetCode.setSelected(false);
+    }
+}

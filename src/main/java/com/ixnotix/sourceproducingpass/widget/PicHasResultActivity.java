@@ -1,0 +1,5 @@
+package com.ixnotix.sourceproducingpass.widget;
+
+public interface PicHasResultActivity {
+    void setPicSelectHandler(SelectPicResultHandler mHandler);
+}

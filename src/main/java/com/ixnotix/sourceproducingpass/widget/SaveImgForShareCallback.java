@@ -1,0 +1,8 @@
+package com.ixnotix.sourceproducingpass.widget;
+
+public interface SaveImgForShareCallback {
+
+    void saveAfter(String url);
+
+
+}
