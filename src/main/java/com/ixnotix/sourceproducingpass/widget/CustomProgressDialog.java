@@ -11,7 +11,7 @@ import com.ixnotix.sourceproducingpass.R;
 public class CustomProgressDialog extends Dialog {
 
     public CustomProgressDialog(Context context) {
-        super(context);
+        super(context, R.style.ProgressDialogStyle);
         setContentView(R.layout.dialog_custom_progress);
         setCanceledOnTouchOutside(false);
     }
