@@ -1,0 +1,13 @@
+// Stand-in for PictureSelector (com.luck.picture.lib, not served by any registry): media kinds (images only here).
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    private static final int TYPE_IMAGE = 1;
+
+    private PictureMimeType() {
+    }
+
+    public static int ofImage() {
+        return TYPE_IMAGE;
+    }
+}
