@@ -2,8 +2,11 @@ package com.ixnotix.sourceproducingpass.util;
 
 import android.util.Log;
 
+import com.ixnotix.httpmodule.http.NetCenter;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -34,7 +37,7 @@ public class UploadQiniuUtil {
      * Each new instance replaces the static manager and formatter used by every instance.
      */
     public UploadQiniuUtil() {
-        uploadManager = new UploadManager();
+        uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{NetCenter.QINIU_UPLOAD_HOST})).useHttps(false).build());
         sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
     }
 

@@ -30,14 +30,10 @@ public class SelectPicsHelper implements SelectPicResultHandler {
     private SelectPicsHelper(){
     }
 
-    /**
-     * This is an instance method, so a caller needs an existing object to reach the shared
-     * instance.
-     */
-    public SelectPicsHelper getInstance(){
+    public static SelectPicsHelper getInstance(){
         if(selectPicsHelper==null){
-            isSelecting=false;
             selectPicsHelper = new SelectPicsHelper();
+            selectPicsHelper.isSelecting=false;
         }
         return selectPicsHelper;
     }
