@@ -76,7 +76,19 @@ public class JSObject {
      * @return 返回参数
      */
     @JavascriptInterface
-    public String webviewEvent(String msg){
+    public String webviewEvent(final String msg){
+        // Pages call in on the WebView's JavaBridge thread, but the events touch views, fragments
+        // and the WebView, which only the UI thread may; every event answers "".
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleEvent(msg);
+            }
+        });
+        return "";
+    }
+
+    private String handleEvent(String msg){
         ZeusLog.a("webviewEvent" + msg);
         try {
             JSONObject jsonObject = new JSONObject(msg);
