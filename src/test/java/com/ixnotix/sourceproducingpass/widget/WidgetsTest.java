@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ixnotix.sourceproducingpass.App;
 import com.ixnotix.sourceproducingpass.R;
 import com.ixnotix.sourceproducingpass.TestSupport;
 import com.ixnotix.sourceproducingpass.base.BaseHeaderAdapter;
@@ -196,6 +197,7 @@ public class WidgetsTest {
 
     @Test
     public void selectPicsUploadsPickedFileAndCallsPage() throws Exception {
+        App.tokenQiniu = "";
         ActivityController<WebAct> c = TestSupport.start(WebAct.class, new Intent());
         WebAct a = c.get();
         final WebView wv = (WebView) a.getWebView().getView();
