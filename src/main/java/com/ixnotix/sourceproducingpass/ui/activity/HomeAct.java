@@ -496,7 +496,7 @@ public class HomeAct extends BaseWebActivity<ActHomeBinding> implements View.OnC
     /**
      * 转义单引号字符串中的特殊字符,防止扫描及推送内容被当作脚本执行
      */
-    private static String escapeJsString(String value) {
+    static String escapeJsString(String value) {
         if (value == null) return null;
         // Backslash is escaped first, so the backslashes added for quotes and line breaks are not
         // doubled again. Example: a\'b becomes a\\\'b. Line and paragraph separators are escaped

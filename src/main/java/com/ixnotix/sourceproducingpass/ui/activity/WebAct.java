@@ -192,7 +192,7 @@ public class WebAct extends BaseWebActivity<ActWebBinding> {
                 }
             });
         } else if (requestCode == REQUEST_CODE_SCAN) {//扫描二维码
-            loadJs("javascript:setQRContent('" + escapeJsString(data.getStringExtra("codedContent")) + "')");
+            loadJs("javascript:setQRContent('" + HomeAct.escapeJsString(data.getStringExtra("codedContent")) + "')");
         }
     }
 
@@ -289,19 +289,6 @@ public class WebAct extends BaseWebActivity<ActWebBinding> {
         config.setShowAlbum(false);
         intent.putExtra("zxingConfig", config);
         startActivityForResult(intent, REQUEST_CODE_SCAN);
-    }
-
-    /**
-     * Same escaping as HomeAct.escapeJsString, for text placed in a single-quoted script string.
-     */
-    private static String escapeJsString(String value) {
-        if (value == null) return null;
-        return value.replace("\\", "\\\\")
-                .replace("'", "\\'")
-                .replace("\n", "\\n")
-                .replace("\r", "\\r")
-                .replace("\u2028", "\\u2028")
-                .replace("\u2029", "\\u2029");
     }
 
     /**
@@ -469,14 +456,14 @@ public class WebAct extends BaseWebActivity<ActWebBinding> {
      * jpush推送到达
      */
     public void jpushReceive(String type, String extra) {
-        loadJs("javascript:jpushReceive('" + escapeJsString(type) + "','" + escapeJsString(extra) + "')");
+        loadJs("javascript:jpushReceive('" + HomeAct.escapeJsString(type) + "','" + HomeAct.escapeJsString(extra) + "')");
     }
 
     /**
      * jpush推送打开
      */
     public void jpushOpen(String type, String extra) {
-        loadJs("javascript:jpushOpen('" + escapeJsString(type) + "','" + escapeJsString(extra) + "')");
+        loadJs("javascript:jpushOpen('" + HomeAct.escapeJsString(type) + "','" + HomeAct.escapeJsString(extra) + "')");
     }
 
     /*******************************交互结束***********************************/

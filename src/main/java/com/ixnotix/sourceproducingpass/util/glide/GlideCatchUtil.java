@@ -1,15 +1,11 @@
 package com.ixnotix.sourceproducingpass.util.glide;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.ixnotix.sourceproducingpass.App;
-
-import java.io.File;
 
 /**
  * Clears Glide's caches. Glide's disk cache is kept in GlideCatchConfig's folder under the app
@@ -46,64 +42,21 @@ public class GlideCatchUtil {
     }
 
     /**
-     * Clears the disk cache. Glide forbids this on the main thread, so from there it runs on a new
-     * thread and finishes later; from any other thread it runs at once.
+     * Clears the disk cache on a new thread, since Glide forbids it on the main thread.
      */
     public void clearCacheDiskSelf() {
-        final Context context = App.getApplication();
-        if (context == null) {
-            return;
-        }
-        Runnable clear = new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Glide.get(context).clearDiskCache();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // Glide could not clear it: the folder is removed directly.
-                    deleteFolder(new File(context.getCacheDir(), GlideCatchConfig.GLIDE_CARCH_DIR));
-                }
+                Glide.get(App.getApplication()).clearDiskCache();
             }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            new Thread(clear).start();
-        } else {
-            clear.run();
-        }
+        }).start();
     }
 
     /**
-     * Clears the memory cache. Glide requires the main thread, so other threads post it there.
+     * Clears the memory cache; called on the main thread, as Glide requires.
      */
     public void clearCacheMemory() {
-        final Context context = App.getApplication();
-        if (context == null) {
-            return;
-        }
-        Runnable clear = new Runnable() {
-            @Override
-            public void run() {
-                Glide.get(context).clearMemory();
-            }
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            clear.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(clear);
-        }
-    }
-
-    private static void deleteFolder(File file) {
-        if (file == null || !file.exists()) {
-            return;
-        }
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFolder(child);
-            }
-        }
-        file.delete();
+        Glide.get(App.getApplication()).clearMemory();
     }
 }
