@@ -175,5 +175,6 @@ public class BindMobileAct extends BaseActivity<ActBindMobileBinding> implements
     public void timeFinish() {
         binding.tvGetCode.setText("获取验证码");
         binding.tvGetCode.setSelected(false);
+        timeCode = null;
     }
 }

@@ -216,5 +216,6 @@ public class ForgetPwdAct extends BaseActivity<ActForgetBinding> implements View
     public void timeFinish() {
         binding.tvGetCode.setText("获取验证码");
         binding.tvGetCode.setSelected(false);
+        timeCode = null;
     }
 }

@@ -237,5 +237,6 @@ public class RegisterAct extends BaseActivity<ActRegisterBinding> implements Vie
     public void timeFinish() {
         binding.tvGetCode.setText("获取验证码");
         binding.tvGetCode.setSelected(false);
+        timeCode = null;
     }
 }

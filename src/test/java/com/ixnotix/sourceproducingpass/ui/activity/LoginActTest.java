@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.ixnotix.sourceproducingpass.R;
 import com.ixnotix.supports.utils.EncryptUtils;
 import com.ixnotix.supports.utils.SPUtils;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -67,12 +69,25 @@ public class LoginActTest {
         });
     }
 
-    /** Types the mobile, asks for a code of the type and types the code the server sent. */
+    /**
+     * Types the mobile, asks for a code of the type, waits out the countdown and asks again (a new
+     * countdown runs), then types the code the server sent last.
+     */
     static String code(Activity a, final String m, final String type) throws Exception {
         v(a, R.id.et_mobile).setText(m);
-        v(a, R.id.tv_get_code).performClick();
-        assertTrue(v(a, R.id.tv_get_code).isSelected());
-        toast("发送成功");
+        final TextView t = v(a, R.id.tv_get_code);
+        for (int send = 0; send < 2; send++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            assertEquals("获取验证码", t.getText().toString());
+            t.performClick();
+            assertTrue(t.isSelected());
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return "60s后重新发送".equals(t.getText().toString());
+                }
+            });
+        }
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         String code = server().verifyCode(m, type);
         v(a, R.id.et_code).setText(code);
         return code;
