@@ -6,7 +6,8 @@ import com.google.gson.Gson;
 
 /**
  * One API reply as CommonLoader delivers it: code 0 with data (a JSON string) and cookie, the
- * server's code with errorMsg, or 1047 for a network error.
+ * server's code with errorMsg, or 1047 for a network error. errorMsg stays empty unless set, so a
+ * network error toasts an empty text.
  */
 public class RequestResult {
     private static final int CODE_SUCCESS = 0;
@@ -17,7 +18,7 @@ public class RequestResult {
 
     private int code;
     private String data;
-    private String errorMsg;
+    private String errorMsg = "";
     private String cookie;
 
     public boolean succ() {

@@ -129,6 +129,13 @@ public class LoginActTest {
         server().disableUser("13811000001");
         login(a, "13811000001", "123456");
         toast("账号被禁用");
+        server().stop();
+        try {
+            login(a, "13811000001", "123456");
+            toast("");
+        } finally {
+            server();
+        }
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("", SPUtils.getInstance().getString("SESSION"));
     }
