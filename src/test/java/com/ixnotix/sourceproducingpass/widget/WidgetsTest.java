@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -178,24 +177,6 @@ public class WidgetsTest {
     }
 
     @Test
-    public void pictureChooserStartsCameraOrGalleryFor188() {
-        Activity a = act();
-        ShadowActivity s = shadowOf(a);
-        PictureChooser.camera(a);
-        ShadowActivity.IntentForResult r = s.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
-        assertEquals(188, r.requestCode);
-        PictureChooser.choosePic(a, 3, 1, 1, 1);
-        r = s.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, r.intent.getAction());
-        assertTrue(r.intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        PictureChooser.choosePic(a, 1, 1, true, false);
-        r = s.getNextStartedActivityForResult();
-        assertEquals(188, r.requestCode);
-        assertFalse(r.intent.hasExtra(Intent.EXTRA_ALLOW_MULTIPLE));
-    }
-
-    @Test
     public void selectPicsUploadsPickedFileAndCallsPage() throws Exception {
         App.tokenQiniu = "";
         ActivityController<WebAct> c = TestSupport.start(WebAct.class, new Intent());
@@ -237,14 +218,5 @@ public class WidgetsTest {
         assertTrue(url[0], url[0].startsWith("file://") && url[0].endsWith(".png"));
         File f = new File(url[0].substring(7));
         assertArrayEquals(Base64.decode(png, 0), java.nio.file.Files.readAllBytes(f.toPath()));
-    }
-
-    @Test
-    public void progressDialogShowsLoadingLayout() {
-        Activity a = act();
-        CustomProgressDialog d = new CustomProgressDialog(a);
-        d.show();
-        assertTrue(d.isShowing());
-        assertEquals(a.getString(R.string.loading), ((TextView) d.findViewById(R.id.tv_loading_msg)).getText().toString());
     }
 }

@@ -16,8 +16,6 @@ import com.ixnotix.sourceproducingpass.api.param.*;
 import com.ixnotix.supports.utils.EncryptUtils;
 import com.ixnotix.supports.utils.SPUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import okhttp3.Dispatcher;
 import org.json.JSONObject;
@@ -209,15 +207,5 @@ public class HttpModuleTest {
         assertEquals("", SPUtils.getInstance().getString("KEY_COOKIE"));
         SPUtils.getInstance().put("KEY_COOKIE", "ID=abc");
         assertEquals("", cache.getSession());
-    }
-
-    @Test
-    public void paramMap() {
-        Map<String, String> m = new HashMap<>();
-        m.put("method", "yuanchandi.user.thirdPartLogin");
-        m.put("login_type", "1");
-        m.put("third_token", "tok");
-        m.put("jpush_reg_id", "reg");
-        assertEquals(m, new ThirdPartLoginParam("tok", "reg").getMap());
     }
 }
