@@ -1,5 +1,5 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served by any registry): a share/sign-in platform; share, authorize
-// and showUser post the outcome set by ShareSDK.setOutcome to the listener on the main looper.
+// Stand-in for ShareSDK (cn.sharesdk, not served by any registry): a share/sign-in platform; share and
+// authorize post the outcome set by ShareSDK.setOutcome to the listener on the main looper.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -14,13 +14,11 @@ public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
 
     public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     protected Platform(String name) {
         this.name = name;
@@ -38,12 +36,8 @@ public abstract class Platform {
         listener = l;
     }
 
+    /** Client or web sign-in makes no difference here. */
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
-    }
-
-    public boolean isAuthValid() {
-        return db.getUserId() != null;
     }
 
     public void removeAccount(boolean removeCookie) {
@@ -57,11 +51,6 @@ public abstract class Platform {
 
     public void authorize() {
         report(ACTION_AUTHORIZING);
-    }
-
-    /** Signs in if needed and reports the user (account null = the current user). */
-    public void showUser(String account) {
-        report(ACTION_USER_INFOR);
     }
 
     private void report(final int action) {

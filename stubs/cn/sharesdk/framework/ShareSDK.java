@@ -22,10 +22,9 @@ public class ShareSDK {
     private static int outcome = 0;
     private static String outcomeUserId;
     private static Platform.ShareParams lastShareParams;
-    private static Context appContext;
 
+    /** Nothing to set up here. */
     public static void initSDK(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     /** The shared platform object for a name (Wechat.NAME, QQ.NAME, ...), null for an unknown name. */
@@ -43,7 +42,7 @@ public class ShareSDK {
         return p;
     }
 
-    /** Test hook: every later share/authorize/showUser reports this outcome; COMPLETE signs in as userId. */
+    /** Test hook: every later share/authorize reports this outcome; COMPLETE signs in as userId. */
     public static synchronized void setOutcome(int outcome, String userId) {
         if (outcome != OUTCOME_COMPLETE && outcome != OUTCOME_ERROR && outcome != OUTCOME_CANCEL) {
             throw new IllegalArgumentException("unknown outcome " + outcome);

@@ -8,17 +8,8 @@ public class LocalMedia {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** No compression happens here: the compressed path is the file itself. */
     public String getCompressPath() {
-        return path;
-    }
-
-    @Override
-    public String toString() {
         return path;
     }
 }
