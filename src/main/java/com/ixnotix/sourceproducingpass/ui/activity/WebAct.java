@@ -152,7 +152,8 @@ public class WebAct extends BaseWebActivity<ActWebBinding> {
     }
 
     /**
-     * Runs a script in this page; bridge calls arrive off the UI thread, so it is posted there.
+     * Runs a script in this page. Bridge events already run on the UI thread, but SDK callbacks (share,
+     * pay, upload) may not, so it is posted there.
      */
     private void loadJs(final String script) {
         runOnUiThread(new Runnable() {
