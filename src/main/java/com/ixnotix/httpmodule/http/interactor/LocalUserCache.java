@@ -1,15 +1,18 @@
 package com.ixnotix.httpmodule.http.interactor;
 
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.ixnotix.httpmodule.util.AESEncryptor;
 import com.ixnotix.httpmodule.util.SPUtils;
+
+import java.security.SecureRandom;
 
 import xsf.zeuslibrary.zeusLog.ZeusLog;
 
 /**
  * Process-wide singleton. The cookie and session are loaded lazily from SPUtils, and the two token
- * values are stored AES-encrypted.
+ * values are stored AES-encrypted with a random seed made once per install.
  */
 public class LocalUserCache {
     private static LocalUserCache userCacheInstance;
@@ -18,6 +21,7 @@ public class LocalUserCache {
     private static final String KEY_COOKIE = "KEY_COOKIE";
     private static final String KEY_V1 = "KEY_V1";
     private static final String KEY_V2 = "KEY_V2";
+    private static final String KEY_SEED = "KEY_SEED";
 
     private LocalUserCache() {
     }
@@ -35,8 +39,8 @@ public class LocalUserCache {
             throw new IllegalArgumentException();
         }
         try {
-            String v1Aes = AESEncryptor.encrypt("LocalUserCache", v1);
-            String v2Aes = AESEncryptor.encrypt("LocalUserCache", v2);
+            String v1Aes = AESEncryptor.encrypt(seed(), v1);
+            String v2Aes = AESEncryptor.encrypt(seed(), v2);
             SPUtils.getInstance().put(KEY_V1, v1Aes);
             SPUtils.getInstance().put(KEY_V2, v2Aes);
         } catch (Exception e) {
@@ -52,16 +56,28 @@ public class LocalUserCache {
         String v2Aes = SPUtils.getInstance().getString(KEY_V2, "");
         try {
             if (!TextUtils.isEmpty(v1Aes)) {
-                vs[0] = AESEncryptor.decrypt("LocalUserCache", v1Aes);
+                vs[0] = AESEncryptor.decrypt(seed(), v1Aes);
             }
             if (!TextUtils.isEmpty(v2Aes)) {
-                vs[1] = AESEncryptor.decrypt("LocalUserCache", v2Aes);
+                vs[1] = AESEncryptor.decrypt(seed(), v2Aes);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         return vs;
+    }
+
+    // No key ships in the code: the seed is random, kept in the app's private preferences.
+    private String seed() {
+        String seed = SPUtils.getInstance().getString(KEY_SEED, "");
+        if (TextUtils.isEmpty(seed)) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            seed = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            SPUtils.getInstance().put(KEY_SEED, seed);
+        }
+        return seed;
     }
 
     public void setCookie(String cookieString) {
