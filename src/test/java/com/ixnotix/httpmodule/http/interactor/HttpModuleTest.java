@@ -9,6 +9,7 @@ import com.ixnotix.httpmodule.http.HttpUtil;
 import com.ixnotix.httpmodule.http.IxnotixCallBack;
 import com.ixnotix.httpmodule.http.NetCenter;
 import com.ixnotix.httpmodule.http.model.RequestResult;
+import com.ixnotix.httpmodule.util.AESEncryptor;
 import com.ixnotix.sourceproducingpass.TestSupport;
 import com.ixnotix.sourceproducingpass.api.model.LoginSuccessBean;
 import com.ixnotix.sourceproducingpass.api.model.bean.GetQiniuTokenBean;
@@ -135,10 +136,11 @@ public class HttpModuleTest {
             }
         };
         load(signin(PW), null, h, false);
+        String id = server.sessionOf("13900000001"); // a cancelled sign-in may still reach the server
         load(new GetQiniuTokenParam(), null, h, false);
         load(signin("bad"), null, h, false);
         load(signin(PW), null, h, true);
-        assertEquals("succ:" + server.sessionOf("13900000001") + ";401;fail:手机号或密码错误;net;", log.toString());
+        assertEquals("succ:" + id + ";401;fail:手机号或密码错误;net;", log.toString());
     }
 
     @Test
@@ -194,6 +196,13 @@ public class HttpModuleTest {
         cache.saveToken("tok1", "tok2");
         String v1 = SPUtils.getInstance().getString("KEY_V1");
         assertFalse(v1.isEmpty() || v1.contains("tok1"));
+        String plain; // the class's name is no key to the stored tokens
+        try {
+            plain = AESEncryptor.decrypt("LocalUserCache", v1);
+        } catch (Exception e) {
+            plain = null;
+        }
+        assertNotEquals("tok1", plain);
         assertArrayEquals(new String[]{"tok1", "tok2"}, cache.getToken());
         cache.clear();
         assertArrayEquals(new String[]{"", ""}, cache.getToken());
