@@ -58,9 +58,9 @@ public abstract class IxnotixCallBack<T> extends Callback<JSONObject> {
                 fail(response);
             }
         } catch (JSONException e) {
-            // A reply missing "code" or "data" is only printed, so neither success, fail nor error
-            // runs.
+            // A reply missing "code" or "data" goes to error().
             e.printStackTrace();
+            error(e);
         }
     }
 
@@ -90,6 +90,6 @@ public abstract class IxnotixCallBack<T> extends Callback<JSONObject> {
         COOKIE = cookieFromResponse.substring(11, cookieFromResponse.length() - 1);
         LocalUserCache.getInstance().setCookie(COOKIE);
         Log.e("TAG", "PHPSessionId：：" + COOKIE);
-        return COOKIE.substring(11);
+        return COOKIE.substring(COOKIE.indexOf("=") + 1);
     }
 }

@@ -21,6 +21,7 @@ import okhttp3.Call;
 import okhttp3.Headers;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import xsf.zeuslibrary.zeusLog.ZeusLog;
@@ -59,9 +60,12 @@ public class CommonLoader {
                     } else {
                         fail(jsonObject);
                     }
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     error(e);
+                } catch (Exception e) {
+                    // The listener threw on the result it was given: no second result follows.
+                    e.printStackTrace();
                 }
 
             }
@@ -99,11 +103,10 @@ public class CommonLoader {
                     Log.e(baseParam.getApiName(), " activity 已經被銷毀了");
                 } else if (onResponseListener != null) {
                     RequestResult requetResult = new RequestResult();
-                    // If "code" or "error_msg" is missing, the exception is only printed and the
-                    // listener never hears back.
+                    // A missing "error_msg" gives an empty message.
                     try {
                         int code = response.getInt("code");
-                        String msg = response.getString("error_msg");
+                        String msg = response.optString("error_msg");
                         requetResult.setCode(code);
                         requetResult.setErrorMsg(msg);
                         onResponseListener.onResponse(requetResult);
