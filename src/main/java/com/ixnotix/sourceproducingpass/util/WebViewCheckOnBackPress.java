@@ -9,7 +9,7 @@ public class WebViewCheckOnBackPress {
 
     /**
      * Empty, blank page, the site root with or without a trailing slash, and the home, cart and my
-     * tabs all count; a null url throws in isHome.
+     * tabs all count; a null url (no page committed yet) counts as none of them.
      */
     public static boolean checkUrl(String url){
         if("".equals(url)||"about:blank".equals(url)||(NetCenter.WEB_URL).equals(url)
@@ -24,7 +24,7 @@ public class WebViewCheckOnBackPress {
 
         // Any index URL carrying a "currentIndex=" query also counts as home.
         if((NetCenter.WEB_URL+"/FrontIndex/index/#/home").equals(url)
-                ||(url.startsWith(NetCenter.WEB_URL+"/FrontIndex/index")
+                ||(url != null && url.startsWith(NetCenter.WEB_URL+"/FrontIndex/index")
                 &&url.contains("currentIndex="))
                 ){
             return true;

@@ -51,6 +51,7 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
     private boolean statusBarTransparent = false;
     private boolean statusBarLightMode = true;
     private String statusBarColor = "#FFFFFF";
+    private boolean resetOnLoad = false;
 
     @Override
     public void onPause() {
@@ -148,6 +149,12 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
                 webView.getSettings().setBlockNetworkImage(false);
+                if (resetOnLoad) {
+                    // returnCurrentIndex's load has committed: reload it and drop the pages before it.
+                    resetOnLoad = false;
+                    webView.reload();
+                    webView.clearHistory();
+                }
             }
 
             @Override
@@ -178,9 +185,9 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
                 int code = errorResponse.getStatusCode();
                 ZeusLog.i("错误 code", code);
                 System.out.println("onReceivedHttpError code = " + code);
-                // Only 404 and 500 swap in a blank page; other HTTP errors leave the page as
-                // served.
-                if (404 == code || 500 == code) {
+                // Only 404 and 500 of the page itself swap in a blank page; other HTTP errors, and
+                // errors of its images or scripts, leave the page as served.
+                if (request.isForMainFrame() && (404 == code || 500 == code)) {
                     webView.loadUrl("about:blank");
                 }
             }
@@ -203,10 +210,12 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
 
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
-                ZeusLog.a("wen",WebFrag.this.webView.getUrl());
-                // getUrl can be null before the first commit, which would throw here. replaceAll
-                // treats WEB_URL as a regex, so dots in it match any character.
-                suffixUrl = WebFrag.this.webView.getUrl().replaceAll(NetCenter.WEB_URL, "");
+                ZeusLog.a("wen",webView.getUrl());
+                // getUrl is null before the first commit; suffixUrl then stays. replaceAll treats
+                // WEB_URL as a regex, so dots in it match any character.
+                if (webView.getUrl() != null) {
+                    suffixUrl = webView.getUrl().replaceAll(NetCenter.WEB_URL, "");
+                }
                 // Progress at 95 or above counts as loaded; anything lower reopens the dialog,
                 // which can flash while a page redirects.
                 if (newProgress >= 95) {
@@ -221,10 +230,13 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-                // Grants geolocation for the origin without asking the user, and does not remember
-                // the grant.
-                geolocationPermissionsCallback.invoke(s, true, false);
-                super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+                // Only the app's own origin gets geolocation (the base class grants and remembers
+                // it); any other page is refused.
+                boolean own = (s + "/").startsWith(NetCenter.WEB_URL + "/");
+                geolocationPermissionsCallback.invoke(s, own, false);
+                if (own) {
+                    super.onGeolocationPermissionsShowPrompt(s, geolocationPermissionsCallback);
+                }
             }
         });
         // Warms the cache interceptor for the same URL with the view's user agent.
@@ -290,11 +302,10 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
 
     public void returnCurrentIndex() {
         if (webView != null) {
-            // The reload right after loadUrl and the history clear leave the starting page as the
-            // only entry, so back cannot leave the tab's root.
+            // Once this load finishes, onPageFinished reloads it and clears the history, leaving the
+            // starting page as the only entry, so back cannot leave the tab's root.
             webView.loadUrl(NetCenter.WEB_URL + suffixOrginUrl);
-            webView.reload();
-            webView.clearHistory();
+            resetOnLoad = true;
             checkUrlAndTabbar();
         }
     }
@@ -325,8 +336,11 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
     }
 
     public void checkUrlAndTabbar() {
-        // Called from web callbacks off the UI thread. getActivity is null after detach, and the
-        // cast assumes the host is HomeAct.
+        // Called from web callbacks off the UI thread. Nothing is done after detach, and the cast
+        // assumes the host is HomeAct.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -360,9 +374,9 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
 
 
     private void showLoading() {
-        // Skips showing a dialog on a destroyed activity, which would throw a window leak or
-        // bad-token error.
-        if (!getActivity().isDestroyed()) {
+        // Skips showing a dialog after detach or on a destroyed activity, which would throw a
+        // window leak or bad-token error.
+        if (getActivity() != null && !getActivity().isDestroyed()) {
             if (loadingDialog == null) {
                 loadingDialog = new CustomProgressDialog(getActivity());
             }

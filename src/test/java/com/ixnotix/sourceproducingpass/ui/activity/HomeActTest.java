@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.ixnotix.httpmodule.http.NetCenter;
@@ -22,6 +26,9 @@ import com.ixnotix.supports.utils.BarUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActTest {
@@ -136,6 +144,49 @@ public class HomeActTest {
         page(P + "home");
         assertEquals(View.VISIBLE, nav());
         c.pause().stop().destroy();
+    }
+
+    /** A request of the page itself (main) or of one of its images. */
+    static WebResourceRequest request(final boolean main) {
+        return (WebResourceRequest) Proxy.newProxyInstance(HomeActTest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method m, Object[] args) {
+                return "isForMainFrame".equals(m.getName()) ? main : null;
+            }
+        });
+    }
+
+    @Test
+    public void pageCallbacksGrantOwnLocationKeepPageOnImageErrorAndSkipNoUrlOrDetach() {
+        start();
+        pass(300);
+        WebView w = web(0);
+        WebChromeClient chrome = shadowOf(w).getWebChromeClient();
+        final Boolean[] allow = {null};
+        GeolocationPermissions.Callback cb = new GeolocationPermissions.Callback() {
+            @Override
+            public void invoke(String origin, boolean allowed, boolean retain) {
+                allow[0] = allowed;
+            }
+        };
+        chrome.onGeolocationPermissionsShowPrompt("http://elsewhere.example/", cb);
+        assertFalse(allow[0]);
+        chrome.onGeolocationPermissionsShowPrompt(NetCenter.WEB_URL + "/", cb);
+        assertTrue(allow[0]);
+        String shown = shadowOf(w).getLastLoadedUrl();
+        WebResourceResponse missing = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null);
+        shadowOf(w).getWebViewClient().onReceivedHttpError(w, request(false), missing);
+        assertEquals(shown, shadowOf(w).getLastLoadedUrl());
+        shadowOf(w).getWebViewClient().onReceivedHttpError(w, request(true), missing);
+        assertEquals("about:blank", shadowOf(w).getLastLoadedUrl());
+        ReflectionHelpers.setField(shadowOf(w), "originalUrl", null); // no page committed yet
+        chrome.onProgressChanged(w, 50);
+        a.onBackPressed();
+        assertEquals("再点一次退出", ShadowToast.getTextOfLatestToast());
+        shadowOf(w).pushEntryToHistory(NetCenter.WEB_URL + P + "home");
+        c.pause().stop().destroy();
+        chrome.onProgressChanged(w, 50); // the fragment is gone: nothing to show or hide
+        chrome.onProgressChanged(w, 100);
     }
 
     @Test
