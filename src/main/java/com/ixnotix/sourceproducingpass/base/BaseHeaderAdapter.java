@@ -15,11 +15,13 @@ public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<BaseHolder>
 
     private static final int NORMAL_VIEW = 1;
     /**
-     * Header view types start at this value: header i gets type i + 2, and onCreateViewHolder
-     * reverses this.
+     * Header view types start at this value: the i-th header view ever shown gets type i + 2, and
+     * onCreateViewHolder reverses this.
      */
     private static final int HEADER_VIEW = 2;
     private List<View> headers;
+    // Every header view ever shown, so that a type never passes to another header on removal.
+    private List<View> headerTypes = new ArrayList<>();
     private BaseHolder.MItemClickListener mItemClickListener;
 
     public List<View> getHeaders() {
@@ -61,8 +63,8 @@ public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<BaseHolder>
             View v = LayoutInflater.from(parent.getContext()).inflate(getItemLayout(), parent, false);
             vh = new BaseHolder(v, getmItemClickListener());
         } else {
-            // viewType - 2 gives the header index, for example type 3 is headers.get(1).
-            vh = new BaseHolder(headers.get(viewType - 2), getmItemClickListener());
+            // viewType - 2 gives the header's index in headerTypes.
+            vh = new BaseHolder(headerTypes.get(viewType - 2), getmItemClickListener());
         }
         return vh;
     }
@@ -86,13 +88,16 @@ public abstract class BaseHeaderAdapter extends RecyclerView.Adapter<BaseHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Every header position gets its own view type, so each header view is used by exactly one
+        // Every header view gets its own view type, so each header view is used by exactly one
         // holder.
         if (headers == null || headers.size() == 0) {
             return NORMAL_VIEW;
         } else {
             if (position < headers.size()) {
-                return position + 2;
+                if (!headerTypes.contains(headers.get(position))) {
+                    headerTypes.add(headers.get(position));
+                }
+                return headerTypes.indexOf(headers.get(position)) + HEADER_VIEW;
             } else {
                 return NORMAL_VIEW;
             }

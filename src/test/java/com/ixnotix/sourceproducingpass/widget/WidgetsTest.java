@@ -146,6 +146,12 @@ public class WidgetsTest {
         assertEquals(0, (int) bound.get(0));
         rv.getChildAt(2).performClick();
         assertEquals("[1]", clicked.toString());
+        View second = DataBindingUtil.inflate(LayoutInflater.from(a), R.layout.layout_bottom_share, null, false).getRoot();
+        ad.addHeader(second);
+        TestSupport.idle();
+        ad.removeHeader(header);
+        TestSupport.idle();
+        assertSame(second, rv.getChildAt(0));
         rv.scrollBy(0, rv.getChildAt(2).getTop() + 10);
         TestSupport.idle();
         assertEquals("S1", floating.getText().toString());
