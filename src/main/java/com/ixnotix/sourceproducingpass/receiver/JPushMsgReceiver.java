@@ -83,6 +83,11 @@ public class JPushMsgReceiver extends BroadcastReceiver{
 						((HomeAct) tmpCurrentActivity).jpushOpen(type,txt);
 					} else if (tmpCurrentActivity instanceof WebAct) {
 						((WebAct) tmpCurrentActivity).jpushOpen(type,txt);
+					} else {
+						// No page is open: the tap starts the app, as its launcher icon does.
+						jumpIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+						jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						context.startActivity(jumpIntent);
 					}
 
 

@@ -3,6 +3,7 @@ package com.ixnotix.sourceproducingpass.receiver;
 import static com.ixnotix.sourceproducingpass.ui.JSObjectTest.last;
 import static com.ixnotix.sourceproducingpass.ui.JSObjectTest.sys;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixnotix.sourceproducingpass.App;
 import com.ixnotix.sourceproducingpass.TestSupport;
 import com.ixnotix.sourceproducingpass.ui.activity.HomeAct;
+import com.ixnotix.sourceproducingpass.ui.activity.SplashAct;
 import com.ixnotix.sourceproducingpass.ui.activity.WebAct;
 import com.ixnotix.sourceproducingpass.ui.activity.WebActTest;
 import com.ixnotix.sourceproducingpass.ui.fragment.WebFrag;
@@ -42,6 +44,13 @@ public class JPushMsgReceiverTest {
     public void appStartRegistrationIdIsKept() {
         TestSupport.idle();
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), App.jpushRegId);
+    }
+
+    @Test
+    public void openedNotificationStartsTheAppWhenNoPageIsOpen() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashAct.class.getName(), i.getComponent().getClassName());
     }
 
     @Test
