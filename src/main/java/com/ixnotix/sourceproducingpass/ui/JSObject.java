@@ -57,7 +57,7 @@ public class JSObject {
         activity.finish();
     }
 
-    @JavascriptInterface
+    // Not exposed to pages: it carries a built-in account, which no web content may read.
     public String start() {
         try {
             JSONObject jsonObject = new JSONObject();
@@ -92,7 +92,8 @@ public class JSObject {
         ZeusLog.a("webviewEvent" + msg);
         try {
             JSONObject jsonObject = new JSONObject(msg);
-            JSONObject obj = null;
+            // With no "params", obj stays empty, so each event's defaults apply.
+            JSONObject obj = new JSONObject();
             try {
                 obj = new JSONObject(jsonObject.getString("params"));
             } catch (Exception e) {
@@ -455,6 +456,10 @@ public class JSObject {
                 Uri uri = Uri.parse(path);
                 intent.setData(uri);
             }
+            if (intent == null) {
+                ToastUtil.showShortToast("本机未安装淘宝应用");
+                return;
+            }
             intent.setAction("android.intent.action.VIEW");
             activity.startActivity(intent);
         } else {
@@ -470,7 +475,11 @@ public class JSObject {
             PackageManager packageManager = activity.getPackageManager();
 
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-
+            if (intent == null) {
+                // Installed without a launcher activity, or removed with its data kept.
+                ToastUtil.showShortToast("应用未安装");
+                return;
+            }
             intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {

@@ -352,6 +352,8 @@ public class JSObjectTest {
         ev("saveImg", "{}");
         assertNull(next());
         assertEquals(0, ShadowToast.shownToastCount());
+        // No page can call start() and read the built-in account.
+        assertFalse(JSObject.class.getMethod("start").isAnnotationPresent(android.webkit.JavascriptInterface.class));
     }
 
     @Test
