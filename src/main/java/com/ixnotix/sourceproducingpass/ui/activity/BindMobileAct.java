@@ -177,4 +177,13 @@ public class BindMobileAct extends BaseActivity<ActBindMobileBinding> implements
         binding.tvGetCode.setSelected(false);
         timeCode = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep this screen alive and keep updating its views.
+        if (timeCode != null) {
+            timeCode.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -218,4 +218,13 @@ public class ForgetPwdAct extends BaseActivity<ActForgetBinding> implements View
         binding.tvGetCode.setSelected(false);
         timeCode = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep this screen alive and keep updating its views.
+        if (timeCode != null) {
+            timeCode.cancel();
+        }
+        super.onDestroy();
+    }
 }

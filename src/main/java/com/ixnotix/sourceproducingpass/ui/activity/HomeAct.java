@@ -799,6 +799,8 @@ public class HomeAct extends BaseWebActivity<ActHomeBinding> implements View.OnC
             MediaStore.Images.Media.insertImage(getApplicationContext().getContentResolver(), picFile, fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.showShortToast("保存失败");
+            return;
         }
         // Asks the media scanner to index the saved file so it appears in the gallery.
         getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + picFile)));

@@ -239,4 +239,13 @@ public class RegisterAct extends BaseActivity<ActRegisterBinding> implements Vie
         binding.tvGetCode.setSelected(false);
         timeCode = null;
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep this screen alive and keep updating its views.
+        if (timeCode != null) {
+            timeCode.cancel();
+        }
+        super.onDestroy();
+    }
 }
