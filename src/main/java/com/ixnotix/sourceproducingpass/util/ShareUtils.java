@@ -48,9 +48,8 @@ public class ShareUtils {
 			sp.setText(content);
 			sp.setSite(site);
 			sp.setSiteUrl(NetCenter.BASE_URL);
-			// An all-digit imgUrl is skipped as an image; TextUtils.isDigitsOnly treats an empty
-			// string as digits, so "" is skipped too.
-			if (!TextUtils.isDigitsOnly(imgUrl)) {
+			// An all-digit imgUrl is skipped as an image, and so are null and "".
+			if (!TextUtils.isEmpty(imgUrl) && !TextUtils.isDigitsOnly(imgUrl)) {
 				sp.setImageUrl(imgUrl);
 			}
 		}
@@ -107,7 +106,7 @@ public class ShareUtils {
 				if (imgUrl.startsWith("http")) {
 					wechat.setImageUrl(imgUrl);
 				} else if (imgUrl.startsWith("file")) {
-					wechat.setImagePath(imgUrl);
+					wechat.setImagePath(imgUrl.replace("file://", ""));
 				} else {
 					// Anything that is neither http nor file is read as a data URI,
 					// "data:image/png;base64,AAAA", and the part after the first comma is decoded;
@@ -200,12 +199,14 @@ public class ShareUtils {
 			qzParam.setText(text);
 			qzParam.setUrl(url);
 			// 设置图片
-			if (imgUrl.startsWith("http")) {
-				qzParam.setImagePath(imgUrl);
-				qzParam.setImageUrl(imgUrl);
-			} else if (imgUrl.startsWith("file")) {
-				qzParam.setImagePath(imgUrl.replace("file://", ""));
-				qzParam.setImageUrl(imgUrl.replace("file://", ""));
+			if (!TextUtils.isEmpty(imgUrl)) {
+				if (imgUrl.startsWith("http")) {
+					qzParam.setImagePath(imgUrl);
+					qzParam.setImageUrl(imgUrl);
+				} else if (imgUrl.startsWith("file")) {
+					qzParam.setImagePath(imgUrl.replace("file://", ""));
+					qzParam.setImageUrl(imgUrl.replace("file://", ""));
+				}
 			}
 
 			qzParam.setSite(site);
@@ -261,7 +262,7 @@ public class ShareUtils {
 				if (imageUrl.startsWith("http")) {
 					wechatMoments.setImageUrl(imageUrl);
 				} else if (imageUrl.startsWith("file")) {
-					wechatMoments.setImagePath(imageUrl);
+					wechatMoments.setImagePath(imageUrl.replace("file://", ""));
 				} else {
 					// Same data URI split as shareWechat; a value without a comma throws.
 					byte[] decodedString = Base64.decode(imageUrl.split(",")[1], Base64.DEFAULT);
@@ -333,7 +334,7 @@ public class ShareUtils {
 			if (imageUrl.startsWith("http")) {
 				sp.setImageUrl(imageUrl);
 			} else if (imageUrl.startsWith("file")) {
-				sp.setImagePath(imageUrl);
+				sp.setImagePath(imageUrl.replace("file://", ""));
 			} else if (imageUrl.startsWith("data:image")) {
 				byte[] decodedString = Base64.decode(imageUrl.split(",")[1], Base64.DEFAULT);
 				Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

@@ -114,6 +114,17 @@ public class UtilsTest {
         assertNull(p.getTitle());
         ShareUtils.shareWeibo("t", "content", "http://u", "");
         assertEquals("contenthttp://u", ShareSDK.getLastShareParams().getText());
+        ShareUtils.shareQQ("t", "c", "http://u", "s", null);
+        assertNull(ShareSDK.getLastShareParams().getImageUrl());
+        ShareUtils.shareQZone("t", "s", "c", null, "http://u");
+        assertEquals("http://u", ShareSDK.getLastShareParams().getUrl());
+        // A local file is shared by its path, without the scheme.
+        ShareUtils.shareWechat("t", "", "", "file:///x/b.png");
+        assertEquals("/x/b.png", ShareSDK.getLastShareParams().getImagePath());
+        ShareUtils.shareFri("t", "", "", "file:///x/c.png");
+        assertEquals("/x/c.png", ShareSDK.getLastShareParams().getImagePath());
+        ShareUtils.shareWeibo("t", "c", "", "file:///x/d.png");
+        assertEquals("/x/d.png", ShareSDK.getLastShareParams().getImagePath());
         TestSupport.idle();
     }
 
