@@ -23,7 +23,7 @@ import xsf.zeuslibrary.zeusLog.ZeusLog;
 
 /**
  * Uploads images with the Qiniu UploadManager; counters and formatter are static, so concurrent
- * batches share them.
+ * batches share them, but each batch reports by its own results.
  */
 public class UploadQiniuUtil {
 
@@ -57,12 +57,13 @@ public class UploadQiniuUtil {
      * @param callBack 上传后的回调
      */
     public void uploadFile(final String token, final List<LocalMedia> paths, final UploadQiniuCallBack callBack){
-        // Counters are reset per batch, so starting a new batch before the last finishes mixes
-        // counts.
+        // The static counters are reset per batch; completion is judged by this batch's own keys
+        // and flag, so a batch started before the last finishes does not mix with it.
         uploadNumber = 0;
         uploadSuccesNumber = 0;
         // Keys are appended in completion order, not input order.
         final List<String> picResult = new ArrayList<>();
+        final boolean[] failed = {false};
         for (int i = 0; i < paths.size(); i++) {
             uploadNumber++;
             uploadFile(token, paths.get(i).getCompressPath(), new UploadQiniuCallBack() {
@@ -71,11 +72,9 @@ public class UploadQiniuUtil {
                     picResult.add(strings.get(0));
                     uploadSuccesNumber++;
                     try {
-                        // Success fires once when completions equal the list size; an error also
-                        // counts, so after any failure this size is never matched by successes
-                        // alone... unless later ones complete it, letting onSuccess fire with
-                        // fewer keys than files.
-                        if (uploadSuccesNumber == paths.size()) {
+                        // Success fires once, when every file of the batch has its key; after a
+                        // failure it never does.
+                        if (picResult.size() == paths.size()) {
                             callBack.onSuccess(picResult);
                         }
                     } catch (Exception e) {
@@ -87,9 +86,11 @@ public class UploadQiniuUtil {
                 public void onError() {
                     uploadSuccesNumber++;
                     try {
-                        // Every failed file triggers its own onError, so one batch can report
-                        // several errors.
-                        callBack.onError();
+                        // Only the batch's first failed file is reported.
+                        if (!failed[0]) {
+                            failed[0] = true;
+                            callBack.onError();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

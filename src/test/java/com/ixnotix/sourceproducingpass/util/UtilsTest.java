@@ -162,6 +162,31 @@ public class UtilsTest {
             }
         });
         assertEquals("[error]", got.toString());
+        // Two missing files fail at once, the good one succeeds last: one error, and no success.
+        got.clear();
+        files.add(0, new LocalMedia(new File(ctx.getCacheDir(), "none1.jpg").getPath()));
+        files.add(new LocalMedia(new File(ctx.getCacheDir(), "none2.jpg").getPath()));
+        UploadQiniuUtil.getInstance().uploadFile(token, files, new UploadQiniuUtil.UploadQiniuCallBack() {
+            public void onSuccess(List<String> keys) {
+                got.addAll(keys);
+            }
+
+            public void onError() {
+                got.add("error");
+            }
+        });
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.server().storedFile("a.jpg") != null;
+            }
+        });
+        final long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return got.size() > 1 || System.currentTimeMillis() > end;
+            }
+        });
+        assertEquals("[error]", got.toString());
     }
 
     @Test
