@@ -125,19 +125,23 @@ public class DownloadManager {
                 int length;
                 while ((length = in.read(buff)) > 0) {
                     totallength += length;
-                    // 设置进度条
-                    progressText = new DecimalFormat("0").format(totallength * 100.0 / fileOfLength);
-                    publishProgress(progressText);
+                    // 设置进度条 (only when the server gave the length)
+                    if (fileOfLength > 0) {
+                        progressText = new DecimalFormat("0").format(totallength * 100.0 / fileOfLength);
+                        publishProgress(progressText);
+                    }
                     out.write(buff, 0, length);
                 }
                 in.close();
                 out.flush();
                 out.close();
+                return downFile.getPath();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A failed download gives null, and nothing is installed.
             return null;
         }
 
@@ -155,7 +159,7 @@ public class DownloadManager {
                 progressDialog.setProgress(100);
                 progressDialog.dismiss();
             }
-            if (downFile.getName().endsWith(".apk")) {
+            if (result != null && downFile.getName().endsWith(".apk")) {
                 installApk();
             }
             super.onPostExecute(result);
@@ -212,7 +216,7 @@ public class DownloadManager {
     //释放资源并结束当前进程
     private void release() {
         mContext = null;
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
 

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -273,6 +274,23 @@ public class HomeActTest {
             assertEquals("com.ixnotix.sourceproducingpass.provider", i.getData().getAuthority());
             File f = new File(Environment.getExternalStorageDirectory(), "download/app-2.apk");
             assertArrayEquals(apk, Files.readAllBytes(f.toPath()));
+            // Without a progress dialog the install still starts and then releases.
+            ReflectionHelpers.setField(DownloadManager.getInstance(), "progressDialog", null);
+            DownloadManager.getInstance().attachContext(a).initFilePath("app-2.apk").download(NetCenter.BASE_URL + "/download/app-2.apk");
+            TestSupport.nextStarted(a);
+            pass(750);
+            assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+            // A failed download (404) installs nothing.
+            DownloadManager.getInstance().attachContext(a).initFilePath("app-3.apk").createProgressDialog()
+                    .download(NetCenter.BASE_URL + "/download/app-3.apk");
+            final android.app.Dialog p = ShadowDialog.getLatestDialog();
+            TestSupport.waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !p.isShowing();
+                }
+            });
+            assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
             TestSupport.server().setLatestVersion(1, null, "", "0");
         }
