@@ -76,7 +76,8 @@ public class MyRoundImage extends View {
                 case 0:
                     progress += 1.0f / 120.0f;
                     invalidate();
-                    handler.sendEmptyMessage(30);
+                    // The next step comes 30 ms later; after up or cancel it resets instead.
+                    handler.sendEmptyMessageDelayed(30, 30);
                     break;
                 case 1:
 
@@ -89,7 +90,8 @@ public class MyRoundImage extends View {
                 case 2:
                     progress += 1.0f / 120.0f;
                     invalidate();
-                    handler.sendEmptyMessage(30);
+                    // The next step comes 30 ms later; after up or cancel it resets instead.
+                    handler.sendEmptyMessageDelayed(30, 30);
                     break;
                 case 3:
                     handler.removeMessages(0);

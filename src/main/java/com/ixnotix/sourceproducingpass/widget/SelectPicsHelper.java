@@ -70,12 +70,13 @@ public class SelectPicsHelper implements SelectPicResultHandler {
     private void uploadFile(List<LocalMedia> selectList) {
         if(selectList.size()>0) {
             // Reads the compressed path, so this relies on compress(true) being set in
-            // PictureChooser. Images whose file is missing stop the whole chain without calling
-            // release.
+            // PictureChooser. Images whose file is missing are skipped.
             File file = new File(selectList.get(0).getCompressPath());
             selectList.remove(0);
-            if (!file.exists() || !file.isFile())
+            if (!file.exists() || !file.isFile()) {
+                uploadFile(selectList);
                 return;
+            }
             uploadFile(file, selectList);
         }else {
             release();
@@ -84,12 +85,15 @@ public class SelectPicsHelper implements SelectPicResultHandler {
     }
     private void uploadFile(File imgFile, List<LocalMedia> dealList) {
         UploadUtils.uploadFileByOkHttp(NetCenter.UPLOAD_IMG, imgFile, new UploadUtils.UploadListener() {
+            // A failed image gets no URL; the remaining ones are still uploaded.
             @Override
             public void netError() {
+                uploadFile(dealList);
             }
 
             @Override
             public void onError() {
+                uploadFile(dealList);
             }
             @Override
             public void onSuccess(String url) {
@@ -98,8 +102,7 @@ public class SelectPicsHelper implements SelectPicResultHandler {
                     return;
                 }
                 setToWeb(url);
-                // Uploads run one after another. Only a successful upload moves on to the next
-                // image, so an error stops the remaining uploads.
+                // Uploads run one after another; each one ends by moving on to the next image.
                 uploadFile(dealList);
 
             }

@@ -6,11 +6,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import com.ixnotix.sourceproducingpass.TestSupport;
 import com.ixnotix.sourceproducingpass.base.BaseHeaderAdapter;
 import com.ixnotix.sourceproducingpass.base.BaseHolder;
 import com.ixnotix.sourceproducingpass.ui.activity.WebAct;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,10 +178,12 @@ public class WidgetsTest {
         img.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).runOneTask();
         int early = painted(img);
+        // One step every 30 ms, not a busy loop.
+        assertEquals(SystemClock.uptimeMillis() + 30, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
         for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(ring < early && early < painted(img));
         img.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
-        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         assertEquals(ring, painted(img));
     }
 
@@ -207,6 +212,32 @@ public class WidgetsTest {
         String name = u.substring(u.indexOf("/files/") + 7, u.length() - 2);
         assertTrue(u.startsWith("javascript:onImg('http://"));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, TestSupport.server().storedFile(name));
+        // The first of two pictures fails to upload (no server): the second one still reaches the page.
+        SelectPicsHelper.getInstance().choosePics(a, wv, 2, 1, 1, "onImg");
+        r = shadowOf(a).getNextStartedActivityForResult();
+        File g = new File(a.getCacheDir(), "pick2.png");
+        o = new FileOutputStream(g);
+        o.write(5);
+        o.close();
+        ClipData two = new ClipData("p", new String[]{"image/*"}, new ClipData.Item(Uri.fromFile(f)));
+        two.addItem(new ClipData.Item(Uri.fromFile(g)));
+        Intent picked = new Intent();
+        picked.setClipData(two);
+        TestSupport.server().stop();
+        try {
+            shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, picked);
+            while (OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0) Thread.sleep(10);
+        } finally {
+            TestSupport.server();
+        }
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(wv).getLastLoadedUrl().contains("pick2.png");
+            }
+        });
+        u = shadowOf(wv).getLastLoadedUrl();
+        assertArrayEquals(new byte[]{5}, TestSupport.server().storedFile(u.substring(u.indexOf("/files/") + 7, u.length() - 2)));
         c.pause().stop().destroy();
     }
 
