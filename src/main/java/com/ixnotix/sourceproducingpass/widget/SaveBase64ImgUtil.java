@@ -46,24 +46,26 @@ public class SaveBase64ImgUtil {
             fos.close();
 
             // Gallery insertion and the scan broadcast run in their own try block. If they fail,
-            // the file stays written, the callback is skipped, and execution falls through to the
-            // success path below.
+            // the file stays written and the callback still gets it.
             try {
                 MediaStore.Images.Media.insertImage(App.getApplication().getContentResolver(), file.getPath(), name, null);
                 App.getApplication().getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
-                if(callback!=null){
-                    callback.saveAfter("file://" + file.getPath());
-                    // Return here so the no-callback success toast further down is skipped.
-                    return;
-                }
-
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if(callback!=null){
+                callback.saveAfter("file://" + file.getPath());
+                // Return here so the no-callback success toast further down is skipped.
+                return;
             }
 
 
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
 
             if(callback==null)
                 ToastUtil.showShortToast("保存失败");
