@@ -146,16 +146,16 @@ public class UtilsTest {
         List<LocalMedia> files = new ArrayList<LocalMedia>();
         files.add(new LocalMedia(write(new File(ctx.getCacheDir(), "q"), "a.jpg", 10).getPath()));
         final List<String> got = new ArrayList<String>();
-        UploadQiniuUtil.getInstance().uploadFile("otherKey" + token.substring(token.indexOf(':')), files,
-                new UploadQiniuUtil.UploadQiniuCallBack() {
-                    public void onSuccess(List<String> keys) {
-                        got.addAll(keys);
-                    }
+        UploadQiniuUtil.UploadQiniuCallBack cb = new UploadQiniuUtil.UploadQiniuCallBack() {
+            public void onSuccess(List<String> keys) {
+                got.addAll(keys);
+            }
 
-                    public void onError() {
-                        got.add("error");
-                    }
-                });
+            public void onError() {
+                got.add("error");
+            }
+        };
+        UploadQiniuUtil.getInstance().uploadFile("otherKey" + token.substring(token.indexOf(':')), files, cb);
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return got.size() == 1;
@@ -166,15 +166,7 @@ public class UtilsTest {
         got.clear();
         files.add(0, new LocalMedia(new File(ctx.getCacheDir(), "none1.jpg").getPath()));
         files.add(new LocalMedia(new File(ctx.getCacheDir(), "none2.jpg").getPath()));
-        UploadQiniuUtil.getInstance().uploadFile(token, files, new UploadQiniuUtil.UploadQiniuCallBack() {
-            public void onSuccess(List<String> keys) {
-                got.addAll(keys);
-            }
-
-            public void onError() {
-                got.add("error");
-            }
-        });
+        UploadQiniuUtil.getInstance().uploadFile(token, files, cb);
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TestSupport.server().storedFile("a.jpg") != null;
