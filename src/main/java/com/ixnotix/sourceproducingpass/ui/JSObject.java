@@ -258,8 +258,8 @@ public class JSObject {
 
                         Intent intent = new Intent(activity, WebAct.class);
                         intent.putExtra("url", jumUrl);
-                        intent.putExtra("is_show_header", isShowHeader);
-                        intent.putExtra("show_header_title", showHeaderTitle);
+                        intent.putExtra(Config.IS_SHOW_HEADER, isShowHeader);
+                        intent.putExtra(Config.SHOW_HEADER_TITLE, showHeaderTitle);
                         activity.startActivity(intent);
                     }
                     break;
@@ -460,7 +460,7 @@ public class JSObject {
                 ToastUtil.showShortToast("本机未安装淘宝应用");
                 return;
             }
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             activity.startActivity(intent);
         } else {
             ToastUtil.showShortToast("本机未安装淘宝应用");
@@ -489,7 +489,7 @@ public class JSObject {
 
     public void jumpQQ(String qqNum) {
         if (checkApkExist(activity,"com.tencent.mobileqq")) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum + "&version=1")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + qqNum + "&version=1")));
         } else {
             ToastUtil.showShortToast("本机未安装QQ应用");
         }
@@ -583,7 +583,7 @@ public class JSObject {
                     .append("&lat=").append(lat)
                     .append("&lon=").append(lon)
                     .append("&dev=").append(0);
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setPackage(Config.GAODE_PACKAGE);
@@ -604,7 +604,7 @@ public class JSObject {
                     .append(",")
                     .append(lon)
                     .append("&src=" + activity.getApplication().getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
@@ -623,7 +623,7 @@ public class JSObject {
                     .append(",")
                     .append(lon)
                     .append("&referer=YOUR_TX_MAP_KEY");
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
@@ -637,7 +637,7 @@ public class JSObject {
                     .append(lat)
                     .append(",")
                     .append(lon);
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
     }
@@ -654,7 +654,7 @@ public class JSObject {
                     .append(lat)
                     .append(",")
                     .append(lon);
-            Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
             intent.setPackage(Config.GOOGLE_PACKAGE);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

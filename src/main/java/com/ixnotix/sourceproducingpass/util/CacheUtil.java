@@ -1,6 +1,7 @@
 package com.ixnotix.sourceproducingpass.util;
 
 import com.ixnotix.sourceproducingpass.App;
+import com.ixnotix.sourceproducingpass.util.glide.GlideCatchConfig;
 import com.ixnotix.supports.utils.FileUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -48,8 +49,8 @@ public class CacheUtil {
     public static float getGildeCacheSize(){
         float size = 0;
         try {
-            // Path is the app cache dir plus "image_catch"; a missing folder yields 0.
-            size = getFolderSize(new File(App.getApplication().getCacheDir()+"/image_catch"));
+            // Path is the app cache dir plus Glide's cache folder; a missing folder yields 0.
+            size = getFolderSize(new File(App.getApplication().getCacheDir() + "/" + GlideCatchConfig.GLIDE_CARCH_DIR));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,6 +11,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.ixnotix.sourceproducingpass.R;
@@ -55,7 +56,7 @@ public class DatePickerBottomSheetDialog extends BottomSheetDialog {
         int statusBarH = getStatusBarHeight();
         int dialogH = screenH - statusBarH;
         Window window = this.getWindow();
-        window.setLayout(-1, dialogH == 0 ? -1 : dialogH);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dialogH == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : dialogH);
     }
 
     private void setBehaviorCallback() {

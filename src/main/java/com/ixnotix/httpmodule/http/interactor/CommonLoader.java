@@ -123,7 +123,7 @@ public class CommonLoader {
                 } else if (onResponseListener != null) {
                     RequestResult requetResult = new RequestResult();
                     // Only the fixed code is set. No message or data is carried.
-                    requetResult.setCode(1047);
+                    requetResult.setCode(RequestResult.CODE_NET_ERROR);
                     onResponseListener.onResponse(requetResult);
                 }
             }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
  */
 public class RequestResult {
     private static final int CODE_SUCCESS = 0;
-    private static final int CODE_NET_ERROR = 1047;
+    public static final int CODE_NET_ERROR = 1047;
     private static final int CODE_NO_LOGIN = 401;
 
     private static final Gson GSON = new Gson();

@@ -13,6 +13,7 @@ import com.ixnotix.sourceproducingpass.api.model.LoginSuccessBean;
 import com.ixnotix.sourceproducingpass.api.param.SendVerifyCodeParam;
 import com.ixnotix.sourceproducingpass.api.param.ThirdRegisterParam;
 import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.ActBindMobileBinding;
 import com.ixnotix.sourceproducingpass.util.TextWatcherExt;
 import com.ixnotix.sourceproducingpass.util.TimeCount;
@@ -118,8 +119,8 @@ public class BindMobileAct extends BaseActivity<ActBindMobileBinding> implements
                 public void onResponse(RequestResult result) {
                     if (result.succ()) {
                         LoginSuccessBean bean = result.getFormatedBean(LoginSuccessBean.class);
-                        SPUtils.getInstance().put("KEY_COOKIE", "PHPSESSID=" + bean.getSession_id());
-                        SPUtils.getInstance().put("SESSION", bean.getSession_id());
+                        SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + bean.getSession_id());
+                        SPUtils.getInstance().put(Config.SESSION, bean.getSession_id());
                         startActivity(new Intent(BindMobileAct.this, HomeAct.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     } else ToastUtil.showShortToast(result.getErrorMsg());
@@ -134,7 +135,7 @@ public class BindMobileAct extends BaseActivity<ActBindMobileBinding> implements
                 ToastUtil.showShortToast("请输入正确的手机号码");
             } else {
                 binding.tvGetCode.setSelected(true);
-                CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), "4"), BindMobileAct.this, new CommonLoader.OnResponseListener() {
+                CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), Config.SEND_CODE_TYPE_BIND_MOBILE), BindMobileAct.this, new CommonLoader.OnResponseListener() {
                     @Override
                     public void onResponse(RequestResult result) {
                         if (result.succ()) {

@@ -12,6 +12,7 @@ import com.ixnotix.sourceproducingpass.api.param.CheckVerifyCodeValidParam;
 import com.ixnotix.sourceproducingpass.api.param.RetrievePasswordParam;
 import com.ixnotix.sourceproducingpass.api.param.SendVerifyCodeParam;
 import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.ActForgetBinding;
 import com.ixnotix.sourceproducingpass.util.TextWatcherExt;
 import com.ixnotix.sourceproducingpass.util.TimeCount;
@@ -132,7 +133,7 @@ public class ForgetPwdAct extends BaseActivity<ActForgetBinding> implements View
             } else if (binding.etCode.getText().toString().length() != 6) {
                 ToastUtil.showShortToast("验证码不正确");
             } else {
-                CommonLoader.get(new CheckVerifyCodeValidParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), "3"), this, new CommonLoader.OnResponseListener() {
+                CommonLoader.get(new CheckVerifyCodeValidParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), Config.SEND_CODE_TYPE_FORGET), this, new CommonLoader.OnResponseListener() {
                     @Override
                     public void onResponse(RequestResult result) {
                         if (result.succ()) {
@@ -165,7 +166,7 @@ public class ForgetPwdAct extends BaseActivity<ActForgetBinding> implements View
                 ToastUtil.showShortToast("请输入正确的手机号码");
             } else {
                 binding.tvGetCode.setSelected(true);
-                CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), "3"), ForgetPwdAct.this, new CommonLoader.OnResponseListener() {
+                CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), Config.SEND_CODE_TYPE_FORGET), ForgetPwdAct.this, new CommonLoader.OnResponseListener() {
                     @Override
                     public void onResponse(RequestResult result) {
                         if (result.succ()) {

@@ -18,6 +18,7 @@ import com.ixnotix.sourceproducingpass.api.model.LoginSuccessBean;
 import com.ixnotix.sourceproducingpass.api.param.SigninParam;
 import com.ixnotix.sourceproducingpass.api.param.ThirdPartLoginParam;
 import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.ActLoginBinding;
 import com.ixnotix.sourceproducingpass.util.TextWatcherExt;
 import com.ixnotix.sourceproducingpass.util.ThirdLoginUtil;
@@ -136,8 +137,8 @@ public class LoginAct extends BaseActivity<ActLoginBinding> implements View.OnCl
                     public void onResponse(RequestResult result) {
                         if (result.succ()) {
                             LoginSuccessBean bean = (LoginSuccessBean) result.getFormatedBean(LoginSuccessBean.class);
-                            SPUtils.getInstance().put("KEY_COOKIE", "PHPSESSID=" + bean.getSession_id());
-                            SPUtils.getInstance().put("SESSION", bean.getSession_id());
+                            SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + bean.getSession_id());
+                            SPUtils.getInstance().put(Config.SESSION, bean.getSession_id());
                             startActivity(new Intent(LoginAct.this, HomeAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }else if(result.getCode() == -1){
@@ -183,8 +184,8 @@ public class LoginAct extends BaseActivity<ActLoginBinding> implements View.OnCl
             public void onResponse(RequestResult result) {
                 if (result.succ()) {
                     LoginSuccessBean bean = (LoginSuccessBean) result.getFormatedBean(LoginSuccessBean.class);
-                    SPUtils.getInstance().put("KEY_COOKIE", "PHPSESSID=" + bean.getSession_id());
-                    SPUtils.getInstance().put("SESSION", bean.getSession_id());
+                    SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + bean.getSession_id());
+                    SPUtils.getInstance().put(Config.SESSION, bean.getSession_id());
                     startActivity(new Intent(LoginAct.this, HomeAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     ToastUtil.showShortToast("登录成功");

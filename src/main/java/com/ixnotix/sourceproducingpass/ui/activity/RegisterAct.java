@@ -12,6 +12,7 @@ import com.ixnotix.sourceproducingpass.api.param.CheckVerifyCodeValidParam;
 import com.ixnotix.sourceproducingpass.api.param.SendVerifyCodeParam;
 import com.ixnotix.sourceproducingpass.api.param.SignupParam;
 import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.ActRegisterBinding;
 import com.ixnotix.sourceproducingpass.util.TextWatcherExt;
 import com.ixnotix.sourceproducingpass.util.TimeCount;
@@ -134,7 +135,7 @@ public class RegisterAct extends BaseActivity<ActRegisterBinding> implements Vie
                 return;
             }
 
-            CommonLoader.get(new CheckVerifyCodeValidParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), "2"), this, new CommonLoader.OnResponseListener() {
+            CommonLoader.get(new CheckVerifyCodeValidParam(binding.etMobile.getText().toString(), binding.etCode.getText().toString(), Config.SEND_CODE_TYPE_REGISTER), this, new CommonLoader.OnResponseListener() {
                 @Override
                 public void onResponse(RequestResult result) {
                     if(result.succ()){
@@ -180,7 +181,7 @@ public class RegisterAct extends BaseActivity<ActRegisterBinding> implements Vie
                 return;
             }
             binding.tvGetCode.setSelected(true);
-            CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), "2"), this, new CommonLoader.OnResponseListener() {
+            CommonLoader.get(new SendVerifyCodeParam(binding.etMobile.getText().toString(), Config.SEND_CODE_TYPE_REGISTER), this, new CommonLoader.OnResponseListener() {
                 @Override
                 public void onResponse(RequestResult result) {
                     if (result.succ()){

@@ -1,5 +1,6 @@
 package com.ixnotix.sourceproducingpass.ui.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.support.annotation.NonNull;
 import com.andsync.xpermission.XPermissionUtils;
 import com.ixnotix.sourceproducingpass.R;
 import com.ixnotix.sourceproducingpass.base.BaseActivity;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.ActSplashBinding;
 import com.ixnotix.supports.utils.SPUtils;
 import com.ixnotix.supports.utils.ToastUtil;
@@ -91,7 +93,7 @@ public class SplashAct extends BaseActivity<ActSplashBinding> {
      * 检测权限
      */
     private void initPermission() {
-        XPermissionUtils.requestPermissions(this, 8, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
+        XPermissionUtils.requestPermissions(this, 8, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 new XPermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -110,7 +112,7 @@ public class SplashAct extends BaseActivity<ActSplashBinding> {
      * 验证登录状态，跳转主页或登录页
      */
     public void checkLoginState() {
-        if(!"".equals(SPUtils.getInstance().getString("SESSION")) && !"".equals(SPUtils.getInstance().getString("KEY_COOKIE"))){
+        if(!"".equals(SPUtils.getInstance().getString(Config.SESSION)) && !"".equals(SPUtils.getInstance().getString(Config.COOKIES))){
             toHome();
         }else{
             toLogin();

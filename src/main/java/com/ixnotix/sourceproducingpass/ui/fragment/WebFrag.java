@@ -9,6 +9,7 @@ import com.badoo.mobile.util.WeakHandler;
 import com.ixnotix.httpmodule.http.NetCenter;
 import com.ixnotix.sourceproducingpass.R;
 import com.ixnotix.sourceproducingpass.base.BaseWebFragment;
+import com.ixnotix.sourceproducingpass.base.Config;
 import com.ixnotix.sourceproducingpass.databinding.FragWebBinding;
 import com.ixnotix.sourceproducingpass.event.SignInSetSessionEvent;
 import com.ixnotix.sourceproducingpass.ui.activity.HomeAct;
@@ -292,8 +293,8 @@ public class WebFrag extends BaseWebFragment<FragWebBinding> {
     public void setSession(String session) {
         // Stores the cookie string that setCookies reads, then reloads so the page sees the new
         // session.
-        SPUtils.getInstance().put("KEY_COOKIE", "PHPSESSID=" + session);
-        SPUtils.getInstance().put("SESSION", session);
+        SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + session);
+        SPUtils.getInstance().put(Config.SESSION, session);
         if (webView != null) {
             setCookies(webView);
             webView.reload();
