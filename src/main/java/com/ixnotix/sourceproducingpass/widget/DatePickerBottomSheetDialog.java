@@ -61,7 +61,7 @@ public class DatePickerBottomSheetDialog extends BottomSheetDialog {
 
     private void setBehaviorCallback() {
         View view = this.getDelegate().findViewById(R.id.design_bottom_sheet);
-        final BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view);
+        final BottomSheetBehavior behavior = BottomSheetBehavior.from(view);
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {

@@ -4,12 +4,10 @@ import com.bumptech.glide.request.RequestOptions;
 
 public class GlideOpt {
     public static RequestOptions getDefaultHeaderOpts() {
-        RequestOptions myOptions = new RequestOptions();
-        return myOptions;
+        return new RequestOptions();
     }
 
     public static RequestOptions getDefaultImgOpts() {
-        RequestOptions myOptions = new RequestOptions();
-        return myOptions;
+        return new RequestOptions();
     }
 }

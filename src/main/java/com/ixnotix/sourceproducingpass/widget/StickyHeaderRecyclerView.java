@@ -62,7 +62,7 @@ public class StickyHeaderRecyclerView extends RecyclerView {
                     headerView.setVisibility(GONE);
                     return;
                 }
-                headerView.setText(String.valueOf((v0.getContentDescription())));
+                headerView.setText(String.valueOf(v0.getContentDescription()));
                 headerView.setVisibility(VISIBLE);
                 // 标题下方的条目若带 String tag，则将标题向上推出
                 View v = recyclerView.findChildViewUnder(headerView.getMeasuredWidth()/2, headerView.getMeasuredHeight()+1);

@@ -136,7 +136,7 @@ public class LoginAct extends BaseActivity<ActLoginBinding> implements View.OnCl
                     @Override
                     public void onResponse(RequestResult result) {
                         if (result.succ()) {
-                            LoginSuccessBean bean = (LoginSuccessBean) result.getFormatedBean(LoginSuccessBean.class);
+                            LoginSuccessBean bean = result.getFormatedBean(LoginSuccessBean.class);
                             SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + bean.getSession_id());
                             SPUtils.getInstance().put(Config.SESSION, bean.getSession_id());
                             startActivity(new Intent(LoginAct.this, HomeAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -183,7 +183,7 @@ public class LoginAct extends BaseActivity<ActLoginBinding> implements View.OnCl
             @Override
             public void onResponse(RequestResult result) {
                 if (result.succ()) {
-                    LoginSuccessBean bean = (LoginSuccessBean) result.getFormatedBean(LoginSuccessBean.class);
+                    LoginSuccessBean bean = result.getFormatedBean(LoginSuccessBean.class);
                     SPUtils.getInstance().put(Config.COOKIES, "PHPSESSID=" + bean.getSession_id());
                     SPUtils.getInstance().put(Config.SESSION, bean.getSession_id());
                     startActivity(new Intent(LoginAct.this, HomeAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
