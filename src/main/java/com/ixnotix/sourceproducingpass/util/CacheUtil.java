@@ -89,7 +89,7 @@ public class CacheUtil {
         double megaByte = kiloByte / 1024;
         double gigaByte = megaByte / 1024;
 
-        BigDecimal result1 = new BigDecimal(Double.toString(megaByte));
-        return result1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        BigDecimal result = new BigDecimal(Double.toString(megaByte));
+        return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }

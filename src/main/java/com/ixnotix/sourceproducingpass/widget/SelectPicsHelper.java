@@ -38,7 +38,7 @@ public class SelectPicsHelper implements SelectPicResultHandler {
         return selectPicsHelper;
     }
 
-    public void choosePics(Activity activity, WebView webView, int maxNum, int aspect_ratio_x, int aspect_ratio_y, String revokeMethod){
+    public void choosePics(Activity activity, WebView webView, int maxNum, int aspect_ratio_x, int aspect_ratio_y, String invokeMethod){
 
         // The host activity has to forward its onActivityResult through setPicSelectHandler,
         // otherwise results never arrive here.
@@ -47,7 +47,7 @@ public class SelectPicsHelper implements SelectPicResultHandler {
             return;
         }
         this.webView = webView;
-        this.invokeMethod = revokeMethod;
+        this.invokeMethod = invokeMethod;
         this.activity = activity;
         ((PicHasResultActivity)activity).setPicSelectHandler(this);
         // At least one image is always required.

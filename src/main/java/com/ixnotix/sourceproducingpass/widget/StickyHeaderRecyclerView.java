@@ -23,20 +23,20 @@ public class StickyHeaderRecyclerView extends RecyclerView {
 
     public StickyHeaderRecyclerView(Context context) {
         super(context);
-        initS();
+        init();
     }
 
     public StickyHeaderRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initS();
+        init();
     }
 
     public StickyHeaderRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initS();
+        init();
     }
 
-    private void initS() {
+    private void init() {
         listener = new MyScrollListener();
         this.setOnScrollListener(listener);
     }

@@ -88,13 +88,13 @@ public class CommonLoader {
                 if (actSoft != null && (actSoft.get() == null || actSoft.get().isFinishing())) {
                     Log.e(baseParam.getApiName(), " activity 已經被銷毀了");
                 } else if (onResponseListener != null) {
-                    RequestResult requetResult = new RequestResult();
-                    requetResult.setCode(0);
-                    requetResult.setCookie(cookie);
+                    RequestResult requestResult = new RequestResult();
+                    requestResult.setCode(0);
+                    requestResult.setCookie(cookie);
                     if (response != null) {
-                        requetResult.setData(response);
+                        requestResult.setData(response);
                     }
-                    onResponseListener.onResponse(requetResult);
+                    onResponseListener.onResponse(requestResult);
                 }
             }
 
@@ -102,14 +102,14 @@ public class CommonLoader {
                 if (actSoft != null && (actSoft.get() == null || actSoft.get().isFinishing())) {
                     Log.e(baseParam.getApiName(), " activity 已經被銷毀了");
                 } else if (onResponseListener != null) {
-                    RequestResult requetResult = new RequestResult();
+                    RequestResult requestResult = new RequestResult();
                     // A missing "error_msg" gives an empty message.
                     try {
                         int code = response.getInt("code");
                         String msg = response.optString("error_msg");
-                        requetResult.setCode(code);
-                        requetResult.setErrorMsg(msg);
-                        onResponseListener.onResponse(requetResult);
+                        requestResult.setCode(code);
+                        requestResult.setErrorMsg(msg);
+                        onResponseListener.onResponse(requestResult);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -121,10 +121,10 @@ public class CommonLoader {
                 if (actSoft != null && (actSoft.get() == null || actSoft.get().isFinishing())) {
                     Log.e(baseParam.getApiName(), " activity 已經被銷毀了");
                 } else if (onResponseListener != null) {
-                    RequestResult requetResult = new RequestResult();
+                    RequestResult requestResult = new RequestResult();
                     // Only the fixed code is set. No message or data is carried.
-                    requetResult.setCode(RequestResult.CODE_NET_ERROR);
-                    onResponseListener.onResponse(requetResult);
+                    requestResult.setCode(RequestResult.CODE_NET_ERROR);
+                    onResponseListener.onResponse(requestResult);
                 }
             }
 
