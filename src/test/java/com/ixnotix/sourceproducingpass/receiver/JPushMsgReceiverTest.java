@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: push registration id and notifications reaching the page in front. */
+/** Push registration id and notifications reaching the page in front. */
 @RunWith(RobolectricTestRunner.class)
 public class JPushMsgReceiverTest {
     @BeforeClass

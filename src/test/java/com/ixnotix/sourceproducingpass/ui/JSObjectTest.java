@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the page's bridge ("android" on each WebFrag's WebView) through HomeAct. */
+/** The page's bridge ("android" on each WebFrag's WebView) through HomeAct. */
 @RunWith(RobolectricTestRunner.class)
 public class JSObjectTest {
     ActivityController<HomeAct> c;

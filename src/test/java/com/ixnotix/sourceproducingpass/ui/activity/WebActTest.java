@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 11: WebAct opened by to_jump, with its header and its own bridge callbacks. */
+/** WebAct opened by to_jump, with its header and its own bridge callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActTest {
     ActivityController<WebAct> c;
